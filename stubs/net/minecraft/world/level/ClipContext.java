@@ -1,0 +1,32 @@
+// Stand-in for the host's API (Minecraft): a ray from one point to another.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class ClipContext {
+    private final Vec3 from, to;
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+        this.from = from;
+        this.to = to;
+    }
+
+    public Vec3 getFrom() {
+        return from;
+    }
+
+    public Vec3 getTo() {
+        return to;
+    }
+
+    /** Blocks are hit by their collision shape. */
+    public enum Block {
+        COLLIDER
+    }
+
+    /** Fluids are passed through. */
+    public enum Fluid {
+        NONE
+    }
+}

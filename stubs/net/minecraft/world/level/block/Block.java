@@ -1,0 +1,28 @@
+// Stand-in for the host's API (Minecraft): a block type.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Block extends BlockBehaviour implements ItemLike {
+    private final BlockState defaultState = new BlockState(this, 0);
+
+    public Block(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    public BlockBehaviour.Properties properties() {
+        return properties;
+    }
+
+    public BlockState defaultBlockState() {
+        return defaultState;
+    }
+
+    @Override
+    public Item asItem() {
+        return Item.byBlock(this);
+    }
+}
