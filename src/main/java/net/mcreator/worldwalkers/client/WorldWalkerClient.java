@@ -334,15 +334,15 @@ public class WorldWalkerClient {
         boolean stone = s.getItem() == VoidStoneHandler.stone();
         if (!mask && !spark && !skint && !skintItem && !crystal && !stone) return;
         // Before activation only the helmet gets a hint; the other items show no extra lines.
-        if (!WorldWalkerData.isActivated(mc.player)) {
+        if (!WalkerNetwork.cActivated) {
             if (mask) {
                 t.add(Component.literal("§8Активирует Искру и Пустотную магию при надевании"));
                 t.add(Component.literal("§7Шанс телепортации при смерти: §f5%"));
             }
             return;
         }
-        int sLvl = WorldWalkerData.getSparkLevel(mc.player);
-        int vLvl = WorldWalkerData.getVoidLevel(mc.player);
+        int sLvl = WalkerNetwork.cSparkLvl;
+        int vLvl = WalkerNetwork.cVoidLvl;
         t.add(Component.literal("§8────────────────────"));
         if (mask) {
             int pct = Math.round(WorldWalkerData.resurrectionChance(sLvl) * 100);
