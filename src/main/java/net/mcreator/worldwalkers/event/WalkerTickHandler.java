@@ -164,7 +164,7 @@ public class WalkerTickHandler {
         }
 
         // Corrosion blocks Spark
-        if (WorldWalkerData.blockChance(sk) > 1.0f && now % 20 == 0) {
+        if (WorldWalkerData.blockChance(sk) >= 1.0f && now % 20 == 0) {
             if (sp.getRandom().nextFloat() < 0.05f) {
                 WorldWalkerData.setPLong(sp, "ww_corrode_until", now + 20);
                 sp.displayClientMessage(Component.literal("§5✧ СКИНТОНИТ ослабляет твою Искру!"), true);
