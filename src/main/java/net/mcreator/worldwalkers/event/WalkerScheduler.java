@@ -1,7 +1,6 @@
 package net.mcreator.worldwalkers.event;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
@@ -36,14 +35,13 @@ public final class WalkerScheduler {
 	@SubscribeEvent
 	public static void onTick(ServerTickEvent.Post event) {
 		synchronized (TASKS) {
-			Iterator<Task> it = TASKS.iterator();
-			while (it.hasNext()) {
-				Task t = it.next();
+			// Runs over a copy, since a body may schedule further tasks.
+			for (Task t : new ArrayList<>(TASKS)) {
 				// Each task is checked against its own level's time, since levels may keep
 				// different clocks.
 				if (t.level().getGameTime() >= t.runAt()) {
 					// The task is removed before it runs, so a body that throws is never retried.
-					it.remove();
+					TASKS.remove(t);
 					t.body().run();
 				}
 			}
