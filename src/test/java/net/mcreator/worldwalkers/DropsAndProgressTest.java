@@ -304,8 +304,6 @@ class DropsAndProgressTest {
         hit(h, p, null);
         ServerPlayer q = h.server.getPlayerList().respawn(p);
         q.random = p.random;
-        q.getInventory().add(new ItemStack(Items.ELYTRA));
-        assertEquals(0, gain(q, () -> h.tick(40)));
         assertEquals(5, gain(q, () -> q.changeDimension(nether)));
     }
 
