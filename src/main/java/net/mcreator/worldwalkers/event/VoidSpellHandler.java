@@ -56,15 +56,16 @@ public class VoidSpellHandler {
         int vLvl = WorldWalkerData.getVoidLevel(sp);
 
         // Выстрел «Пустоты» — летящий сгусток.
+        shot:
         if (WorldWalkerData.REQ_VOID_SHOT.remove(sp.getUUID())) {
             // Выстрел доступен только активированным Странникам Вселенных.
             if (!WorldWalkerData.isActivated(sp)) return;
             // A shot on cooldown is dropped silently with no message.
-            if (now < WorldWalkerData.getPLong(sp, "ww_void_cd")) return;
+            if (now < WorldWalkerData.getPLong(sp, "ww_void_cd")) break shot;
             int cost = WorldWalkerData.voidCost(vLvl);
             if (!WorldWalkerData.consumePoints(sp, 1, cost)) {
                 sp.displayClientMessage(Component.literal("§cМало Пустотной: нужно " + cost + "."), true);
-                return;
+                break shot;
             }
             WorldWalkerData.setPLong(sp, "ww_void_cd", now + WorldWalkerData.sparkCooldown(vLvl));
             Vec3 dir = sp.getLookAngle();
