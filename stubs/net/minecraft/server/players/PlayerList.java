@@ -42,6 +42,7 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(sp));
         players.remove(sp);
         sp.level().removeEntity(sp);
+        sp.discard();
         Minecraft mc = Minecraft.getInstance();
         if (mc != null && mc.player != null && mc.player.getUUID().equals(sp.getUUID())) mc.setPlayer(null);
     }
