@@ -84,8 +84,8 @@ public class SparkBurstAbility {
                 for (LivingEntity e : c.level.getEntitiesOfClass(LivingEntity.class,area)) {
                     // Compared by UUID to skip the owner.
                     if (e.getUUID().equals(sp.getUUID())||!e.isAlive()) continue;
-                    e.hurtServer(c.level,c.level.damageSources().playerAttack(sp),dmg);
                     WorldWalkerData.markMagicHit(e);
+                    e.hurtServer(c.level,c.level.damageSources().playerAttack(sp),dmg);
                     // Knockback points away from the centre; an entity exactly at the centre gets
                     // a zero vector and only the upward push.
                     Vec3 away = e.position().subtract(center).normalize();

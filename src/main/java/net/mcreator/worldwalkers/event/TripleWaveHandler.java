@@ -96,8 +96,8 @@ public class TripleWaveHandler {
                         // another instance of them.
                         if (e.getUUID().equals(owner.getUUID())) continue;
                         if (!e.isAlive()) continue;
-                        e.hurtServer(w.level, w.level.damageSources().playerAttack(owner), w.dmg);
                         WorldWalkerData.markMagicHit(e);
+                        e.hurtServer(w.level, w.level.damageSources().playerAttack(owner), w.dmg);
                         totalDmg += w.dmg;
                         Vec3 away = e.position().subtract(w.center).normalize();
                         // Push is horizontal along the center-to-target direction plus 0.5 up; a

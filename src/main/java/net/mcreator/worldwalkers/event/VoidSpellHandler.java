@@ -161,8 +161,8 @@ public class VoidSpellHandler {
                 float dmg = s.dmg;
                 // Example: with 16-block range, damage doubles from 12.8 blocks travelled on.
                 if (s.traveled >= s.maxDist * 0.8f) dmg *= 2.0f; // в конце полёта урон удваивается
-                e.hurtServer(s.level, s.level.damageSources().playerAttack(owner), dmg);
                 WorldWalkerData.markMagicHit(e);
+                e.hurtServer(s.level, s.level.damageSources().playerAttack(owner), dmg);
                 done = true;
                 break;
             }
