@@ -120,15 +120,13 @@ class SparkThrowTest {
 
         h.tick(60);
         p.teleportTo(0.5, 0, 0.5);
-        h.level.setBlockAndUpdate(new BlockPos(0, 1, 1), Blocks.STONE.defaultBlockState());
-        h.level.setBlockAndUpdate(new BlockPos(0, 2, 1), WalkerItems.skintBlock(0).defaultBlockState());
+        h.level.setBlockAndUpdate(new BlockPos(0, 0, 2), WalkerItems.skintBlock(0).defaultBlockState());
+        click(h); // no roll at launch; one tick later the flight passes over the skint lying on the floor
         h.level.random = WalkerHost.rolls(0);
-        // launched inside the stone: the skint on it grows, skipping a stage, in its own family (the micro-skints
-        // are full solid blocks, so only a scan that starts in the block under one reaches the growth branch)
-        click(h);
+        h.tick(1);
         h.level.random = WalkerHost.rolls(0.99f);
-        assertEquals(WalkerItems.skintBlock(2), block(h, 0, 2, 1));
-        assertEquals(Blocks.AIR, block(h, 0, 3, 1));
+        assertEquals(WalkerItems.skintBlock(2), block(h, 0, 0, 2)); // grown in place, skipping a stage, in its own family
+        assertEquals(Blocks.AIR, block(h, 0, 1, 2));
     }
 
     @Test

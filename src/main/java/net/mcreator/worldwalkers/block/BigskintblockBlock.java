@@ -5,6 +5,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class BigskintblockBlock extends Block {
 	public BigskintblockBlock(BlockBehaviour.Properties properties) {
-		super(properties);
+		super(properties.forceSolidOff());
 	}
 }

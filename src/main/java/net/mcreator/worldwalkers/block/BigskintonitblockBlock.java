@@ -5,6 +5,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class BigskintonitblockBlock extends Block {
 	public BigskintonitblockBlock(BlockBehaviour.Properties properties) {
-		super(properties);
+		super(properties.forceSolidOff());
 	}
 }

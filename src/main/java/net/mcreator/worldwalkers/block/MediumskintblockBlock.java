@@ -5,6 +5,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class MediumskintblockBlock extends Block {
 	public MediumskintblockBlock(BlockBehaviour.Properties properties) {
-		super(properties);
+		super(properties.forceSolidOff());
 	}
 }

@@ -5,6 +5,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class MediumskintonitblockBlock extends Block {
 	public MediumskintonitblockBlock(BlockBehaviour.Properties properties) {
-		super(properties);
+		super(properties.forceSolidOff());
 	}
 }

@@ -5,6 +5,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class SmallmediumskintblockBlock extends Block {
 	public SmallmediumskintblockBlock(BlockBehaviour.Properties properties) {
-		super(properties);
+		super(properties.forceSolidOff());
 	}
 }

@@ -27,6 +27,11 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        public Properties forceSolidOff() {
+            solid = false;
+            return this;
+        }
+
         public Properties replaceable() {
             replaceable = true;
             return this;
