@@ -50,6 +50,8 @@ class ClientSideTest {
         assertTrue(spark.contains("§eИскра §fур 3 §7| бросок: §f10 очков"), spark::toString);
         assertTrue(spark.contains("§bПКМ держать: заряд до +15% дальности §8(Shift — точнее)"));
         assertEquals(List.of("item.minecraft.iron_sword"), tooltip(host, Items.IRON_SWORD));
+        host.mc.player.getInventory().add(new ItemStack(WalkerItems.skintonit(), 19)); // where corrosion starts
+        assertTrue(tooltip(host, WalkerItems.skintonit()).contains("§cБлок фарма: §f100% §4[КОРРОЗИЯ!]"));
     }
 
     @Test

@@ -367,8 +367,8 @@ public class WorldWalkerClient {
             t.add(Component.literal("§5Ослабление Искры! Требуется отойти от скинтонита!"));
             t.add(Component.literal("§5Дренаж: §f2-3 эн/сек §8+ §f1-2 сум Пустотной §8+ §f2-3 сум Искры"));
             if (n > 1) t.add(Component.literal("§cВ инвентаре: §f" + n + " шт §8(каждый доп. +50%)"));
-            // A block chance above 100% adds the red warning tag.
-            t.add(Component.literal("§cБлок фарма: §f" + Math.round(WorldWalkerData.blockChance(n) * 100) + "%" + (WorldWalkerData.blockChance(n) > 1f ? " §4[КОРРОЗИЯ!]" : "")));
+            // A block chance of 100% (where corrosion starts) adds the red warning tag.
+            t.add(Component.literal("§cБлок фарма: §f" + Math.round(WorldWalkerData.blockChance(n) * 100) + "%" + (WorldWalkerData.blockChance(n) >= 1f ? " §4[КОРРОЗИЯ!]" : "")));
             t.add(Component.literal("§5§o…выброси меня…"));
         }
         if (crystal) {
