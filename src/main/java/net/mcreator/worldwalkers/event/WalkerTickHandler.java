@@ -260,7 +260,8 @@ public class WalkerTickHandler {
             "ww_vs_until","ww_hurt_cd","ww_dash_cd","ww_wave_cd","ww_burst_cd",
             "ww_loc_0_t","ww_loc_1_t","ww_loc_2_t","ww_loc_3_t","ww_loc_4_t"};
     private static final String[] FLOAT_KEYS = {"ww_drain_acc","ww_walk_acc","ww_shield_acc"};
-    private static final String[] BOOL_KEYS = {"ww_activated","ww_was_sleep","ww_nether_used","ww_end_used","ww_vs_active"};
+    private static final String[] BOOL_KEYS = {"ww_activated","ww_was_sleep","ww_nether_used","ww_end_used","ww_vs_active",
+            "ww_got_elytra","ww_got_totem","ww_got_star","ww_got_dhead","ww_got_wskull","ww_got_disc"};
 
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {
