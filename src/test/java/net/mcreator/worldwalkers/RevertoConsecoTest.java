@@ -120,6 +120,9 @@ class RevertoConsecoTest {
 
         sp.teleportTo(9.5, 0, 9.5);
         WorldWalkerData.setPInt(sp, "ww_void_pts", 14);
+        WorldWalkerData.setPInt(sp, "ww_void_lvl", 10); // the other abilities cost less here, Reverto still 15
+        h.command("искра");
+        assertEquals("§cShift+R §7→ §fReverto §8[15 очк]", WalkerHost.messages(sp, false).stream().filter(l -> l.contains("Reverto")).findFirst().get());
         h.command("reverto tp 0");
         assertEquals("Мало Пустоты (нужно 15)", last(sp));
         h.command("reverto tp 5");

@@ -330,8 +330,7 @@ public class WalkerTickHandler {
         // This entry shows a fixed cost of 40 but is marked available only when spark points are
         // at least 40 and void points at least 5.
         addAbility(sp, "Shift+H", "Волна исцеления (КД 30с)", 40, sPts >= 40 && vPts >= 5);
-        addAbility(sp, "Shift+R", "Reverto", WorldWalkerData.scaledCost(15, vLvl),
-                vPts >= WorldWalkerData.scaledCost(15, vLvl));
+        addAbility(sp, "Shift+R", "Reverto", 15, vPts >= 15);
         addAbility(sp, "Тройной W", "Рывок", WorldWalkerData.scaledCost(8, sLvl),
                 sPts >= WorldWalkerData.scaledCost(8, sLvl));
         addAbility(sp, "Ctrl+R (бег)", "Искровой спринт", WorldWalkerData.scaledCost(5, sLvl),
