@@ -239,6 +239,27 @@ class DropsAndProgressTest {
     }
 
     @Test
+    void mobsKilledOutrightByTheShotTheWaveOrTheBurstDropSparks() {
+        WalkerHost h = host(0.99f);
+        ServerPlayer p = h.player;
+        setPInt(p, K_VOID_PTS, 60);
+        setPInt(p, K_SPARK_PTS, 40);
+        h.tick(100); // past the first 100 ticks, in which an unmarked mob reads as hit by magic
+        h.level.random = r(0.99f);
+        LivingEntity shot = mob(h, Zombie::new, 0.5, 4.5), wave = mob(h, Zombie::new, 2.5, 0.5), burst = mob(h, Zombie::new, 0.5, -5.5);
+        for (LivingEntity m : List.of(shot, wave, burst)) m.setHealth(2);
+        h.key(GLFW.GLFW_KEY_R);
+        h.tick(40);
+        h.key(GLFW.GLFW_KEY_H);
+        h.tick(60);
+        assertEquals(6, on(h.level, spark()).size());
+        REQ_SPARK_BURST.add(p.getUUID());
+        h.tick(40);
+        assertFalse(shot.isAlive() || wave.isAlive() || burst.isAlive());
+        assertEquals(9, on(h.level, spark()).size()); // 3 from each, the last dropped by the Shift+Q request's burst
+    }
+
+    @Test
     void farming() {
         WalkerHost h = host(0.99f);
         ServerPlayer p = h.player;
@@ -305,6 +326,8 @@ class DropsAndProgressTest {
         ServerPlayer q = h.server.getPlayerList().respawn(p);
         q.random = p.random;
         assertEquals(5, gain(q, () -> q.changeDimension(nether)));
+        q.getInventory().add(new ItemStack(Items.ELYTRA));
+        assertEquals(0, gain(q, () -> h.tick(40)));
     }
 
     @Test
