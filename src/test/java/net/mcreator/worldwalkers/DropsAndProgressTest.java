@@ -155,6 +155,8 @@ class DropsAndProgressTest {
         assertEquals(40, sum(sp, "ww_sv"));
         assertEquals(20, sum(sp, "ww_vv"));
         sp.forEach(e -> assertEquals(p.getUUID().toString(), tag(e).getStringOr("ww_owner", "")));
+        h.tick(1); // the body lies among its sparks and takes none back
+        assertEquals(961, getSparkTotal(p));
         ServerPlayer q = h.server.getPlayerList().respawn(p);
         join(h, "Alex", 8.5);
         h.tick(3);
@@ -360,6 +362,13 @@ class DropsAndProgressTest {
         assertEquals(1, p.getInventory().countItem(WalkerItems.skintonit()));
         assertEquals(-15, getPInt(p, "ww_loc_0_x"));
         assertTrue(last(p).contains("Маска спасла"));
+        // absorption covers the hit: no rescue, the hit lands
+        p.teleportTo(0.5, 0, 0.5);
+        p.setHealth(4);
+        p.setAbsorptionAmount(6);
+        p.hurtServer(h.level, h.level.damageSources().generic(), 8);
+        assertEquals(2f, p.getHealth());
+        assertEquals(0.5, p.getX());
     }
 
     @Test

@@ -103,6 +103,8 @@ public class DeathAndMagicDropHandler {
     public static void onPickupScan(PlayerTickEvent.Post e) {
         if (!(e.getEntity() instanceof ServerPlayer sp)) return;
         if (!WorldWalkerData.isActivated(sp)) return;
+        // A dead body still ticks until respawn; it must not take its own death sparks back.
+        if (!sp.isAlive()) return;
         ServerLevel sl = sp.level();
         // Checks items within 1 block of the player's box every tick, ahead of the normal pickup
         // delay.

@@ -73,8 +73,8 @@ public class HealingWaveHandler {
         // постепенное исцеление каждые 2 тика
         int left = WorldWalkerData.getPInt(sp, "ww_heal_left");
         // The gradual heal runs whenever there is healing left, even after deactivation, and at
-        // most 2 HP per even tick.
-        if (left > 0 && now % 2 == 0) {
+        // most 2 HP per even tick. A dead body is not healed.
+        if (left > 0 && now % 2 == 0 && sp.isAlive()) {
             int heal = Math.min(2, left);
             float cur = sp.getHealth(), max = sp.getMaxHealth();
             // This is clamped to max health, yet the full step is still taken from the pool, so

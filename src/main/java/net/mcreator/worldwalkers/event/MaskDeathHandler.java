@@ -49,10 +49,10 @@ public class MaskDeathHandler {
 
         float dmg = event.getAmount();
         // Zero or negative damage can never be fatal. The fatal check that follows treats a hit as
-        // fatal when health minus damage is 0 or less.
+        // fatal when health plus absorption minus damage is 0 or less.
         if (dmg <= 0) return;
-        // фатальный: от текущих HP всё снимет до <=0
-        if (sp.getHealth() - dmg > 0) return;
+        // фатальный: от текущих HP (с поглощением) всё снимет до <=0
+        if (sp.getHealth() + sp.getAbsorptionAmount() - dmg > 0) return;
 
         int lvl = WorldWalkerData.getSparkLevel(sp);
         float chance = WorldWalkerData.resurrectionChance(lvl);
