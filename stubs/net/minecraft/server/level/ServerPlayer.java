@@ -44,6 +44,15 @@ public class ServerPlayer extends Player {
         return new CommandSourceStack(server, this);
     }
 
+    /** Teleport into a level, travelling there first when it is another one; a cancelled travel stays put. */
+    public void teleportTo(ServerLevel to, double x, double y, double z, float yRot, float xRot, boolean setCamera) {
+        if (to != level()) changeDimension(to);
+        if (to != level()) return;
+        teleportTo(x, y, z);
+        setYRot(yRot);
+        setXRot(xRot);
+    }
+
     /** Travel to another level: EntityTravelToDimensionEvent before (cancelable), PlayerChangedDimensionEvent after. */
     public void changeDimension(ServerLevel to) {
         if (NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, to.dimension())).isCanceled()) return;

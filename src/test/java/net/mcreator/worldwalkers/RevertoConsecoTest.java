@@ -84,6 +84,9 @@ class RevertoConsecoTest {
         m = menu(h, re);
         slot(m, 1, new BlockPos(0, 0, 0));
         slot(m, 4, landed);
+        WorldWalkerData.setPInt(re, "ww_void_pts", 20);
+        h.command("reverto tp 2"); // recorded before the respawn, it still leads to the overworld
+        assertEquals(h.level, re.level());
     }
 
     @Test
@@ -101,6 +104,12 @@ class RevertoConsecoTest {
         assertEquals("(5.50, 0.00, -2.50)", sp.position().toString());
         assertEquals(5, WorldWalkerData.getVoidPoints(sp));
         assertEquals("✦ Reverto! (5, 0, -3)", last(sp));
+        // a slot recorded on leaving for the Nether leads back to the overworld
+        WorldWalkerData.setPInt(sp, "ww_void_pts", 20);
+        sp.changeDimension(h.server.getLevel(Level.NETHER));
+        h.command("reverto tp 0");
+        assertEquals(h.level, sp.level());
+        assertEquals("(5.50, 0.00, -2.50)", sp.position().toString());
     }
 
     @Test

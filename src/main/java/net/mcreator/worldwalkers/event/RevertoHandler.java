@@ -49,12 +49,14 @@ public class RevertoHandler {
             WorldWalkerData.setPInt(sp, "ww_loc_" + j + "_y", WorldWalkerData.getPInt(sp, "ww_loc_" + i + "_y"));
             WorldWalkerData.setPInt(sp, "ww_loc_" + j + "_z", WorldWalkerData.getPInt(sp, "ww_loc_" + i + "_z"));
             WorldWalkerData.setPLong(sp, "ww_loc_" + j + "_t", WorldWalkerData.getPLong(sp, "ww_loc_" + i + "_t"));
+            sp.getPersistentData().putString("ww_loc_" + j + "_dim", sp.getPersistentData().getStringOr("ww_loc_" + i + "_dim", ""));
         }
 
         // Записываем текущую в слот 0 (последнюю)
         WorldWalkerData.setPInt(sp, "ww_loc_0_x", p.getX());
         WorldWalkerData.setPInt(sp, "ww_loc_0_y", p.getY());
         WorldWalkerData.setPInt(sp, "ww_loc_0_z", p.getZ());
+        sp.getPersistentData().putString("ww_loc_0_dim", dim);
         // A time of 0 marks an empty slot, so a record made at game time 0 would read as empty.
         WorldWalkerData.setPLong(sp, "ww_loc_0_t", now);
     }
@@ -122,11 +124,14 @@ public class RevertoHandler {
         int y = WorldWalkerData.getPInt(sp, "ww_loc_" + slot + "_y");
         int z = WorldWalkerData.getPInt(sp, "ww_loc_" + slot + "_z");
         ServerLevel sl = (ServerLevel) sp.level();
+        // The slot's own level; a slot with no level stored stays in the current one.
+        String dim = sp.getPersistentData().getStringOr("ww_loc_" + slot + "_dim", "");
+        ServerLevel to = sl;
+        for (ServerLevel l : sp.getServer().getAllLevels()) if (l.dimension().location().toString().equals(dim)) to = l;
 
         sl.playSound(null, sp.blockPosition(), SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1f, 0.8f);
-        // Only x/y/z are stored per slot, so the teleport targets the player's current level.
-        sp.teleportTo(x + 0.5, y, z + 0.5);
-        sl.playSound(null, x, y, z, SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1f, 1.2f);
+        sp.teleportTo(to, x + 0.5, y, z + 0.5, sp.getYRot(), sp.getXRot(), true);
+        to.playSound(null, x, y, z, SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1f, 1.2f);
 
         sp.displayClientMessage(Component.literal("§a✦ Reverto! §f(" + x + ", " + y + ", " + z + ")"), false);
     }

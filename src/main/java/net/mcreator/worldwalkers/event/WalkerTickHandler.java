@@ -262,6 +262,7 @@ public class WalkerTickHandler {
     private static final String[] FLOAT_KEYS = {"ww_drain_acc","ww_walk_acc","ww_shield_acc"};
     private static final String[] BOOL_KEYS = {"ww_activated","ww_was_sleep","ww_nether_used","ww_end_used","ww_vs_active",
             "ww_got_elytra","ww_got_totem","ww_got_star","ww_got_dhead","ww_got_wskull","ww_got_disc"};
+    private static final String[] STRING_KEYS = {"ww_loc_0_dim","ww_loc_1_dim","ww_loc_2_dim","ww_loc_3_dim","ww_loc_4_dim"};
 
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {
@@ -273,6 +274,7 @@ public class WalkerTickHandler {
         for (String k : LONG_KEYS)  WorldWalkerData.setPLong(ent, k,  WorldWalkerData.getPLong(orig, k));
         for (String k : FLOAT_KEYS) WorldWalkerData.setPFloat(ent, k, WorldWalkerData.getPFloat(orig, k));
         for (String k : BOOL_KEYS)  WorldWalkerData.setPBool(ent, k,  WorldWalkerData.getPBool(orig, k));
+        for (String k : STRING_KEYS) ent.getPersistentData().putString(k, orig.getPersistentData().getStringOr(k, ""));
     }
 
     @SubscribeEvent
