@@ -45,6 +45,13 @@ public class ServerLevel extends Level {
         return sendParticles(options, x, y, z, count, dx, dy, dz, speed);
     }
 
+    /** Particles sent to one player only. */
+    public boolean sendParticles(ServerPlayer to, ParticleOptions options, boolean force, boolean always, double x, double y, double z,
+            int count, double dx, double dy, double dz, double speed) {
+        particles.add(new SentParticles(options, new Vec3(x, y, z), count));
+        return true;
+    }
+
     public int sendParticles(ParticleOptions options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particles.add(new SentParticles(options, new Vec3(x, y, z), count));
         return players().size();

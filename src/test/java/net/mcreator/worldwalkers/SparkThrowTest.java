@@ -95,7 +95,11 @@ class SparkThrowTest {
         h.tick(44); // level 3 cooldown
         mouse(h, GLFW.GLFW_PRESS);
         h.level.particles.clear();
-        h.tick(60);
+        h.tick(30);
+        int paid = pts(p);
+        mouse(h, GLFW.GLFW_PRESS); // the game repeats the click while the button is held: not paid again nor restarted
+        assertEquals(paid, pts(p));
+        h.tick(30);
         long hitMarks = h.level.particles.stream().filter(s -> s.options() instanceof DustParticleOptions d && d.color() == 0xFFFF2222).count();
         assertEquals(30, hitMarks); // a preview every other tick
         assertTrue(h.mc.renderGui().strings.stream().anyMatch(s -> s.text().equals("§bЗаряд спарка: §f+15% §7дальности")));
@@ -127,6 +131,16 @@ class SparkThrowTest {
         h.level.random = WalkerHost.rolls(0.99f);
         assertEquals(WalkerItems.skintBlock(2), block(h, 0, 0, 2)); // grown in place, skipping a stage, in its own family
         assertEquals(Blocks.AIR, block(h, 0, 1, 2));
+
+        h.tick(60); // a sugar cane on the floor ends the scan there: nothing goes into the cave below
+        p.teleportTo(0.5, 0, 4.5);
+        WorldWalkerData.setPInt(p, "ww_spark_pts", 40); // the skintonit drained the pool
+        h.level.setBlockAndUpdate(new BlockPos(0, 0, 5), Blocks.SUGAR_CANE.defaultBlockState());
+        h.level.setBlockAndUpdate(new BlockPos(0, -3, 5), Blocks.STONE.defaultBlockState());
+        h.level.random = WalkerHost.rolls(0);
+        click(h);
+        h.level.random = WalkerHost.rolls(0.99f);
+        assertEquals(Blocks.AIR, block(h, 0, -2, 5));
     }
 
     @Test

@@ -76,8 +76,8 @@ public final class SkintLogic {
                     return;
                 }
                 BlockState up = level.getBlockState(above);
-                // If the block above is neither air nor replaceable, the scan does not continue
-                // further down; the loop just moves past this block.
+                // If the block above is neither air nor replaceable, nothing is placed and the
+                // scan stops here.
                 if (up.isAir() || up.canBeReplaced()) {
                     int stage = (rng.nextFloat() < 0.25f) ? 1 : 0; // иногда сразу стадия 1
                     Block b = skintonitMode ? WalkerItems.skintonitBlock(stage)
@@ -93,6 +93,7 @@ public final class SkintLogic {
                     }
                     return;
                 }
+                return;
             }
         }
     }

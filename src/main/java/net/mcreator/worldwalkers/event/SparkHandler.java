@@ -73,11 +73,13 @@ public class SparkHandler {
         long now = sl.getGameTime();
         // Still on cooldown: returns with no message and no points spent.
         if (now < WorldWalkerData.getPLong(sp, "ww_spark_cd")) return;
+        // Already charging: the click the game repeats while the button is held is not paid again.
+        if (WorldWalkerData.getPInt(sp, "ww_spark_charging") == 1) return;
 
         int lvl = WorldWalkerData.getSparkLevel(sp);
         int throwCost = WorldWalkerData.scaledCost(10, lvl);
         // Points are spent here, before the cooldown is set. At level 3 and up, the cooldown is
-        // only set later by launch on release, so clicking again while charging charges again.
+        // only set later by launch on release.
         if (!WorldWalkerData.consumePoints(sp, 0, throwCost)) {
             sp.displayClientMessage(Component.literal("§cМало Искры: нужно " + throwCost + " очков."), true);
             return;
@@ -158,12 +160,12 @@ public class SparkHandler {
                 Vec3 c = Vec3.atCenterOf(bp);
                 // The hit marker sits on top of the struck block, 0.55 above its centre, rather
                 // than on the side that was hit.
-                sl.sendParticles(PREVIEW_HIT, true, true, c.x, c.y + 0.55, c.z, 6, 0.3, 0.1, 0.3, 0.01);
+                sl.sendParticles(sp, PREVIEW_HIT, true, true, c.x, c.y + 0.55, c.z, 6, 0.3, 0.1, 0.3, 0.01);
                 break;
             }
             pos = next;
             // A dot every third step keeps the particle count down.
-            if (i % 3 == 0) sl.sendParticles(PREVIEW_DOT, true, true, pos.x, pos.y, pos.z, 1, 0, 0, 0, 0);
+            if (i % 3 == 0) sl.sendParticles(sp, PREVIEW_DOT, true, true, pos.x, pos.y, pos.z, 1, 0, 0, 0, 0);
         }
     }
 
