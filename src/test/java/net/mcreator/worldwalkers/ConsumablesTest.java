@@ -39,9 +39,9 @@ class ConsumablesTest {
         return h;
     }
 
+    /** Presses the right button and keeps it held. */
     private static void click(WalkerHost h) {
         h.mc.mouseHandler.onPress(0, GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_PRESS, 0);
-        h.mc.mouseHandler.onPress(0, GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_RELEASE, 0);
     }
 
     /** Spark pool, Void pool, Spark total, Void total, Spark level, Void level. */
@@ -117,6 +117,22 @@ class ConsumablesTest {
         assertTrue(p.getMainHandItem().isEmpty());
         assertEquals(List.of(50, 30, 52, 206, 1, 3), pools(p));
         assertEquals("§5✦ Синергия поглощена! §8(×1)", last(p));
+    }
+
+    @Test
+    void releasingTheButtonCancelsEveryHeldItemAndTheOffHandHoldsItToo() {
+        for (String id : HELD) {
+            WalkerHost h = hold(id, 1);
+            h.tick(10);
+            h.mc.mouseHandler.onPress(0, GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_RELEASE, 0);
+            h.tick(60);
+            assertEquals(1, h.player.getMainHandItem().getCount(), id);
+            h.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            h.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(item(id)));
+            click(h);
+            h.tick(60);
+            assertTrue(h.player.getOffhandItem().isEmpty(), id);
+        }
     }
 
     @Test

@@ -55,15 +55,15 @@ public class WorldWalkerClient {
     @SubscribeEvent
     public static void onMouse(InputEvent.MouseButton.Post event) {
         Minecraft mc = Minecraft.getInstance();
-        // Clicks while a screen is open are ignored, so rmbDown may stay true if the button is
-        // released inside a GUI.
-        if (mc.player == null || mc.screen != null) return;
+        // Presses while a screen is open are ignored; a release inside a GUI still lets go.
+        if (mc.player == null || mc.screen != null && event.getAction() != GLFW.GLFW_RELEASE) return;
         if (event.getButton() != GLFW.GLFW_MOUSE_BUTTON_RIGHT) return;
         if (event.getAction() == GLFW.GLFW_PRESS) rmbDown = true;
         else if (event.getAction() == GLFW.GLFW_RELEASE) {
             rmbDown = false;
-            // A release request is queued only if charging was active on the last tick, so a plain
-            // right click without the charge conditions sends nothing.
+            WorldWalkerData.REQ_RMB_RELEASE.add(mc.player.getUUID()); // ends a held absorption
+            // A spark release request is queued only if charging was active on the last tick, so a
+            // plain right click without the charge conditions fires nothing.
             if (localCharging) {
                 // Releasing the button fires the charged spark
                 WorldWalkerData.REQ_SPARK_RELEASE.add(mc.player.getUUID());
@@ -81,6 +81,10 @@ public class WorldWalkerClient {
     public static void onClientTick(ClientTickEvent.Post event) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return;
+        // The HUD's timers and text ages count game ticks, whatever the frame rate.
+        if (popupTicks > 0) popupTicks--;
+        if (levelFlash  > 0) levelFlash--;
+        for (GainText gt : GAINS) gt.age++;
         boolean canCharge = WalkerNetwork.cActivated && WalkerNetwork.cSparkLvl >= 3
                 && mc.player.getMainHandItem().getItem() == WalkerItems.spark()
                 && mc.player.getItemBySlot(EquipmentSlot.HEAD).getItem() == WalkerItems.helmet();
@@ -223,10 +227,6 @@ public class WorldWalkerClient {
         // one floating text.
         prevSparkTotal = sT; prevVoidTotal = vT;
         prevSparkLvl   = sL; prevVoidLvl   = vL;
-        // These timers count down once per rendered frame, not per game tick, so their length in
-        // time depends on frame rate.
-        if (popupTicks > 0) popupTicks--;
-        if (levelFlash  > 0) levelFlash--;
 
         GuiGraphics g = event.getGuiGraphics();
         // compact stats bars — bottom left
@@ -273,10 +273,9 @@ public class WorldWalkerClient {
             Iterator<GainText> it = GAINS.iterator();
             while (it.hasNext()) {
                 GainText gt = it.next();
-                gt.age++;
-                if (gt.age > 80) { it.remove(); continue; }
+                if (gt.age >= 80) { it.remove(); continue; }
                 // Each text stays opaque up to age 50, then fades over 30 ticks and is removed
-                // after age 80.
+                // at age 80, before its alpha reaches 0.
                 int ga = gt.age > 50 ? (int)(255 * (1f - (gt.age - 50) / 30f)) : 255;
                 // Texts stack upward by 10 pixels per entry and drift up one pixel every 6 ticks
                 // of age.

@@ -580,6 +580,8 @@ public final class WorldWalkerData {
     public static final Set<UUID> REQ_SPARK_BURST = Collections.synchronizedSet(new HashSet<>());
     public static final Set<UUID> REQ_REVERTO = Collections.synchronizedSet(new HashSet<>());
     public static final Set<UUID> REQ_SPARK_RELEASE = Collections.synchronizedSet(new HashSet<>());
+    /** The right button let go: ends a held absorption. */
+    public static final Set<UUID> REQ_RMB_RELEASE = Collections.synchronizedSet(new HashSet<>());
     public static final Set<UUID> REQ_VOID_STRIKE = Collections.synchronizedSet(new HashSet<>());
     public static final Set<UUID> REQ_POWER_STRIKE = Collections.synchronizedSet(new HashSet<>());
     public static final Set<UUID> REQ_HEAL_WAVE = Collections.synchronizedSet(new HashSet<>());

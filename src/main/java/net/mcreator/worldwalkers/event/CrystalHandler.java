@@ -84,6 +84,7 @@ public class CrystalHandler {
         // A nonzero start time marks an absorption already in progress; zero means idle, so
         // repeated right-clicks do not restart the timer.
         if (since > 0) return;                 // поглощение уже идёт
+        WorldWalkerData.REQ_RMB_RELEASE.remove(sp.getUUID()); // an earlier release is not this hold's
         // Storing the game time relies on it being positive; a start at time 0 would read as idle.
         WorldWalkerData.setPLong(sp, K_CRYSTAL_TIME, sl.getGameTime());
         sl.playSound(null, sp.getX(), sp.getY(), sp.getZ(),
@@ -100,10 +101,10 @@ public class CrystalHandler {
         // === зажатие ПКМ ===
         long since = WorldWalkerData.getPLong(sp, K_CRYSTAL_TIME);
         if (since > 0) {
-            net.minecraft.world.item.ItemStack hand = sp.getMainHandItem();
-            // Any tick where the main hand no longer holds a crystal cancels absorption, including
-            // switching slots.
-            if (hand.getItem() != crystal()) {
+            net.minecraft.world.item.ItemStack hand = sp.getMainHandItem().getItem() == crystal() ? sp.getMainHandItem() : sp.getOffhandItem();
+            // Any tick where neither hand holds a crystal cancels absorption, including switching
+            // slots, and so does letting go of the button.
+            if (hand.getItem() != crystal() || WorldWalkerData.REQ_RMB_RELEASE.remove(sp.getUUID())) {
                 WorldWalkerData.setPLong(sp, K_CRYSTAL_TIME, 0L); // отпустил/сменил — отмена
             } else {
                 long held = now - since;

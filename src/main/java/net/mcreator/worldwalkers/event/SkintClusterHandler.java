@@ -68,6 +68,7 @@ public class SkintClusterHandler {
         // not restart the timer.
         if (WorldWalkerData.getPLong(sp, "ww_cluster_use_start") > 0)
             return;
+        WorldWalkerData.REQ_RMB_RELEASE.remove(sp.getUUID()); // an earlier release is not this hold's
         WorldWalkerData.setPLong(sp, "ww_cluster_use_start", sl.getGameTime());
         sl.playSound(null, sp.getX(), sp.getY(), sp.getZ(),
                 net.minecraft.sounds.SoundEvents.ENDER_DRAGON_GROWL,
@@ -83,10 +84,10 @@ public class SkintClusterHandler {
         long start = WorldWalkerData.getPLong(sp, "ww_cluster_use_start");
         if (start <= 0)
             return;
-        ItemStack hand = sp.getMainHandItem();
-        // Switching the main hand away from the cluster resets the start to 0 and abandons the
-        // hold without using up an item.
-        if (hand.getItem() != cluster()) {
+        ItemStack hand = sp.getMainHandItem().getItem() == cluster() ? sp.getMainHandItem() : sp.getOffhandItem();
+        // Switching both hands away from the cluster, or letting go of the button, resets the
+        // start to 0 and abandons the hold without using up an item.
+        if (hand.getItem() != cluster() || WorldWalkerData.REQ_RMB_RELEASE.remove(sp.getUUID())) {
             WorldWalkerData.setPLong(sp, "ww_cluster_use_start", 0);
             return;
         }

@@ -40,6 +40,7 @@ public class SkintUseHandler {
         }
         if (WorldWalkerData.getPLong(sp, "ww_skint_use_start") > 0)
             return;
+        WorldWalkerData.REQ_RMB_RELEASE.remove(sp.getUUID()); // an earlier release is not this hold's
         WorldWalkerData.setPLong(sp, "ww_skint_use_start", sl.getGameTime());
         sl.playSound(null, sp.getX(), sp.getY(), sp.getZ(),
                 net.minecraft.sounds.SoundEvents.AMETHYST_BLOCK_CHIME,
@@ -55,8 +56,8 @@ public class SkintUseHandler {
         long start = WorldWalkerData.getPLong(sp, "ww_skint_use_start");
         if (start <= 0)
             return;
-        ItemStack main = sp.getMainHandItem();
-        if (main.getItem() != WalkerItems.skint()) {
+        ItemStack main = sp.getMainHandItem().getItem() == WalkerItems.skint() ? sp.getMainHandItem() : sp.getOffhandItem();
+        if (main.getItem() != WalkerItems.skint() || WorldWalkerData.REQ_RMB_RELEASE.remove(sp.getUUID())) {
             WorldWalkerData.setPLong(sp, "ww_skint_use_start", 0);
             return;
         }

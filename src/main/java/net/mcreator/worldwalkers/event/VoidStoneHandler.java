@@ -124,6 +124,7 @@ public class VoidStoneHandler {
                } else if (WorldWalkerData.getPLong(sp, "ww_stone_use_start") > 0L) {
                   // already channeling
                } else {
+                  WorldWalkerData.REQ_RMB_RELEASE.remove(sp.getUUID()); // an earlier release is not this hold's
                   // A nonzero start time marks an active channel. Zero means idle, so a game time
                   // of exactly 0 could not start a channel.
                   WorldWalkerData.setPLong(sp, "ww_stone_use_start", sl.getGameTime());
@@ -141,11 +142,11 @@ public class VoidStoneHandler {
          ServerPlayer sp = (ServerPlayer)event.getEntity();
          ServerLevel sl = sp.level();
          long start = WorldWalkerData.getPLong(sp, "ww_stone_use_start");
-         // The channel only progresses while the stone stays in the main hand; switching items
-         // resets the start time and drops progress.
+         // The channel only progresses while the stone stays in a hand and the button held;
+         // switching items or letting go resets the start time and drops progress.
          if (start > 0L) {
-            ItemStack hand = sp.getMainHandItem();
-            if (hand.getItem() != stone()) {
+            ItemStack hand = sp.getMainHandItem().getItem() == stone() ? sp.getMainHandItem() : sp.getOffhandItem();
+            if (hand.getItem() != stone() || WorldWalkerData.REQ_RMB_RELEASE.remove(sp.getUUID())) {
                WorldWalkerData.setPLong(sp, "ww_stone_use_start", 0L);
             } else {
                long elapsed = sl.getGameTime() - start;
