@@ -404,7 +404,8 @@ public final class WorldWalkerData {
 
     /** True if the entity was hit by magic within the last 100 ticks. */
     public static boolean wasMagicHit(LivingEntity e) {
-        return e.level().getGameTime() - e.getPersistentData().getLongOr(K_MAGIC_HIT, 0L) <= 100L;
+        long at = e.getPersistentData().getLongOr(K_MAGIC_HIT, 0L);
+        return at > 0L && e.level().getGameTime() - at <= 100L;
     }
 
     // ── Points ─────────────────────────────────────────────────────────────

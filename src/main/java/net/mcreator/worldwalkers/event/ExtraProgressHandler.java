@@ -193,7 +193,7 @@ public class ExtraProgressHandler {
      */
     private static void checkRare(ServerPlayer sp, Item it, String key, int amount) {
         if (WorldWalkerData.getPBool(sp, key)) return;
-        if (sp.getInventory().contains(new ItemStack(it))) {
+        if (sp.getInventory().countItem(it) > 0) {
             WorldWalkerData.setPBool(sp, key, true);
             give(sp, amount);
         }

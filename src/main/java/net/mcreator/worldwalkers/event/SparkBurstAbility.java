@@ -48,9 +48,9 @@ public class SparkBurstAbility {
         while (it.hasNext()) {
             BurstCharge c = it.next(); c.tick++;
             ServerPlayer sp = c.owner;
-            // A dead owner drops the charge silently; the points spent in tryBurst are not
-            // returned.
-            if (sp==null||!sp.isAlive()) { it.remove(); continue; }
+            // A dead owner, or one who left the charge's level, drops the charge silently; the
+            // points spent in tryBurst are not returned.
+            if (sp==null||!sp.isAlive()||sp.level()!=c.level) { it.remove(); continue; }
 
             // Ticks 1 to 39 animate; tick 40 detonates, so the burst fires CHARGE_TICKS ticks (2
             // seconds at 20 ticks per second) after queueing.

@@ -113,10 +113,9 @@ public class VoidStrikeHandler {
    public static void onDeath(LivingDeathEvent event) {
       LivingEntity victim = event.getEntity();
       if (!(victim instanceof ServerPlayer)) {
-         // Victims never hit by the strike read 0. Their kill window only matches during the first
-         // 100 ticks of game time.
+         // Victims never hit by the strike read 0 and are never credited.
          long hitAt = victim.getPersistentData().getLongOr("ww_vs_hit", 0L);
-         if (victim.level().getGameTime() - hitAt <= 100L) {
+         if (hitAt > 0L && victim.level().getGameTime() - hitAt <= 100L) {
             if (event.getSource().getEntity() instanceof ServerPlayer) {
                ServerPlayer sp = (ServerPlayer)event.getSource().getEntity();
                ServerLevel sl = (ServerLevel)victim.level();
