@@ -328,10 +328,10 @@ public class WorldWalkerClient {
         boolean mask = s.getItem() == WalkerItems.helmet();
         boolean spark = s.getItem() == WalkerItems.spark();
         boolean skint = s.getItem() == WalkerItems.skint();
-        boolean skintItem = s.getItem() == WalkerItems.skintonit();
+        boolean skintonit = s.getItem() == WalkerItems.skintonit();
         boolean crystal = s.getItem() == CrystalHandler.crystal();
         boolean stone = s.getItem() == VoidStoneHandler.stone();
-        if (!mask && !spark && !skint && !skintItem && !crystal && !stone) return;
+        if (!mask && !spark && !skint && !skintonit && !crystal && !stone) return;
         // Before activation only the helmet gets a hint; the other items show no extra lines.
         if (!WalkerNetwork.cActivated) {
             if (mask) {
@@ -361,7 +361,7 @@ public class WorldWalkerClient {
             t.add(Component.literal("§dНажми ПКМ, не меняя слот 2 секунды: +3…+8 очков"));
             t.add(Component.literal("§dShift при 2+: §f×2 эффект"));
         }
-        if (skintItem) {
+        if (skintonit) {
             int n = WorldWalkerData.skintoniteCount(mc.player);
             t.add(Component.literal("§5Ослабление Искры! Требуется отойти от скинтонита!"));
             t.add(Component.literal("§5Дренаж: §f2-3 эн/сек §8+ §f1-2 сум Пустотной §8+ §f2-3 сум Искры"));

@@ -85,9 +85,9 @@ public class PowerStrikeHandler {
         if (event.getSource().getEntity() instanceof ServerPlayer sp) {
             if (!isActive(sp)) return;
             float dmg = event.getAmount();
-            int sl = WorldWalkerData.getSparkLevel(sp);
+            int sLvl = WorldWalkerData.getSparkLevel(sp);
             // ── трата Искры (множитель 0.6 → 0.4 по уровню) ──
-            float mult = WorldWalkerData.anchorLerp(sl, new float[][] { {0, 0.6f}, {20, 0.4f} });
+            float mult = WorldWalkerData.anchorLerp(sLvl, new float[][] { {0, 0.6f}, {20, 0.4f} });
             // For example, 10 damage costs 6 at level 0 and 4 at level 20. Any positive damage,
             // such as 0.5, costs at least 1.
             int cost = Math.max(1, Math.round(dmg * mult));

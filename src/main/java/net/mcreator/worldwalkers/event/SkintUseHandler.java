@@ -56,8 +56,8 @@ public class SkintUseHandler {
         long start = WorldWalkerData.getPLong(sp, "ww_skint_use_start");
         if (start <= 0)
             return;
-        ItemStack main = sp.getMainHandItem().getItem() == WalkerItems.skint() ? sp.getMainHandItem() : sp.getOffhandItem();
-        if (main.getItem() != WalkerItems.skint() || WorldWalkerData.REQ_RMB_RELEASE.remove(sp.getUUID())) {
+        ItemStack hand = sp.getMainHandItem().getItem() == WalkerItems.skint() ? sp.getMainHandItem() : sp.getOffhandItem();
+        if (hand.getItem() != WalkerItems.skint() || WorldWalkerData.REQ_RMB_RELEASE.remove(sp.getUUID())) {
             WorldWalkerData.setPLong(sp, "ww_skint_use_start", 0);
             return;
         }
@@ -70,7 +70,7 @@ public class SkintUseHandler {
         if (elapsed >= 40) {
             // Shift is read on the completion tick only. With a single item the doubling never
             // applies.
-            boolean dbl = sp.isShiftKeyDown() && main.getCount() >= 2;
+            boolean dbl = sp.isShiftKeyDown() && hand.getCount() >= 2;
             int times = dbl ? 2 : 1;
             // nextInt(6) gives 3..8, and the same roll goes to both point types. Shift doubles it
             // to 6..16.
@@ -88,7 +88,7 @@ public class SkintUseHandler {
             if (sp.getRandom().nextFloat() < 0.30f)
                 sp.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 400, 0, false, false, true));
             // Тратим times шт. (1 или 2)
-            main.shrink(times);
+            hand.shrink(times);
             sl.playSound(null, sp.getX(), sp.getY(), sp.getZ(),
                     net.minecraft.sounds.SoundEvents.BEACON_POWER_SELECT,
                     net.minecraft.sounds.SoundSource.PLAYERS, 0.8f, 1.5f);
