@@ -8,7 +8,6 @@ import java.util.UUID;
 import net.mcreator.worldwalkers.event.CrystalHandler;
 import net.mcreator.worldwalkers.init.WalkerItems;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
@@ -508,8 +507,7 @@ public final class WorldWalkerData {
         setPInt(p, kE, cur - amount);
         // each Void spend has a 2.5% chance to spawn a crystal near the player
         if (type == 1 && p instanceof ServerPlayer sp && p.getRandom().nextFloat() < 0.025f) {
-            // Assumes that a ServerPlayer is always in a ServerLevel.
-            CrystalHandler.spawnNearPlayer((ServerLevel) p.level(), sp);
+            CrystalHandler.spawnNearPlayer(sp.level(), sp);
         }
         return true;
     }

@@ -5,7 +5,6 @@ import java.util.List;
 import net.mcreator.worldwalkers.init.WalkerItems;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -88,6 +87,6 @@ public class AnnihilationHandler {
         level.playSound(null, center.x, center.y, center.z,
                 SoundEvents.AMETHYST_BLOCK_BREAK, SoundSource.BLOCKS, 1.0f, 0.8f);
         level.playSound(null, center.x, center.y, center.z,
-                (SoundEvent) SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 0.5f, 1.4f);
+                SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 0.5f, 1.4f);
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -80,7 +79,7 @@ public class BlockBreakLootHandler {
             Vec3 center = Vec3.atCenterOf(event.getPos());
             for (int i = 0; i < sparks; i++) {
                 ItemEntity ent = new ItemEntity(level, center.x, center.y + 0.3, center.z,
-                        new ItemStack((ItemLike) WorldwalkersModItems.ANTI_SPARK.get(), 1));
+                        new ItemStack(WorldwalkersModItems.ANTI_SPARK.get(), 1));
                 // The pickup delay of 10 ticks stops the breaker from collecting the drop
                 // instantly.
                 ent.setPickUpDelay(10);

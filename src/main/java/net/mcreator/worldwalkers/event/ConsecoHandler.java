@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.mcreator.worldwalkers.data.WorldWalkerData;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.network.chat.Component;
@@ -58,21 +57,21 @@ public class ConsecoHandler {
         event.getDispatcher().register(
             Commands.literal("conseco")
                 .executes(ctx -> {
-                    ServerPlayer player = ((CommandSourceStack) ctx.getSource()).getPlayerOrException();
+                    ServerPlayer player = ctx.getSource().getPlayerOrException();
                     showMenu(player);
                     return 1;
                 })
                 .then(Commands.literal("select")
                     .then(Commands.argument("n", IntegerArgumentType.integer(1, 3))
                         .executes(ctx -> {
-                            ServerPlayer player = ((CommandSourceStack) ctx.getSource()).getPlayerOrException();
+                            ServerPlayer player = ctx.getSource().getPlayerOrException();
                             int n = IntegerArgumentType.getInteger(ctx, "n");
                             selectTarget(player, n - 1);
                             return 1;
                         })))
                 .then(Commands.literal("verify")
                     .executes(ctx -> {
-                        ServerPlayer player = ((CommandSourceStack) ctx.getSource()).getPlayerOrException();
+                        ServerPlayer player = ctx.getSource().getPlayerOrException();
                         verifyTeleport(player);
                         return 1;
                     }))

@@ -39,10 +39,9 @@ public class MaskDeathHandler {
 
     @SubscribeEvent
     public static void onIncomingDamage(LivingIncomingDamageEvent event) {
-        // Only server-side players are handled. The level cast below relies on a ServerPlayer
-        // always living in a ServerLevel.
+        // Only server-side players are handled.
         if (!(event.getEntity() instanceof ServerPlayer sp)) return;
-        ServerLevel sl = (ServerLevel) sp.level();
+        ServerLevel sl = sp.level();
         if (!WorldWalkerData.isActivated(sp)) return;
         // Only the item type in the head slot is compared, so any stack of the mask item counts.
         if (sp.getItemBySlot(EquipmentSlot.HEAD).getItem() != WalkerItems.helmet()) return;

@@ -38,7 +38,7 @@ public class PowerStrikeHandler {
     @SubscribeEvent
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         if (!(event.getEntity() instanceof ServerPlayer sp)) return;
-        ServerLevel sl = (ServerLevel) sp.level();
+        ServerLevel sl = sp.level();
         long now = sl.getGameTime();
 
         // тумблер по запросу

@@ -123,7 +123,7 @@ public class RevertoHandler {
         int x = WorldWalkerData.getPInt(sp, "ww_loc_" + slot + "_x");
         int y = WorldWalkerData.getPInt(sp, "ww_loc_" + slot + "_y");
         int z = WorldWalkerData.getPInt(sp, "ww_loc_" + slot + "_z");
-        ServerLevel sl = (ServerLevel) sp.level();
+        ServerLevel sl = sp.level();
         // The slot's own level; a slot with no level stored stays in the current one.
         String dim = sp.getPersistentData().getStringOr("ww_loc_" + slot + "_dim", "");
         ServerLevel to = sl;

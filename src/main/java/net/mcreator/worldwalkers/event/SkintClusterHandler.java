@@ -52,7 +52,7 @@ public class SkintClusterHandler {
             return;
         if (!(event.getEntity() instanceof ServerPlayer sp))
             return;
-        ServerLevel sl = (ServerLevel) sp.level();
+        ServerLevel sl = sp.level();
         // Cancelled before the activation and level checks, so even a refused click never reaches
         // the item's own use.
         event.setCanceled(true);
@@ -80,7 +80,7 @@ public class SkintClusterHandler {
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         if (!(event.getEntity() instanceof ServerPlayer sp))
             return;
-        ServerLevel sl = (ServerLevel) sp.level();
+        ServerLevel sl = sp.level();
         long start = WorldWalkerData.getPLong(sp, "ww_cluster_use_start");
         if (start <= 0)
             return;

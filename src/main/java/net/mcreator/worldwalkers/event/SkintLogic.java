@@ -137,7 +137,7 @@ public final class SkintLogic {
     }
 
     private static int countTouched(ServerPlayer sp, boolean skintonit) {
-        ServerLevel level = (ServerLevel) sp.level();
+        ServerLevel level = sp.level();
         AABB bb = sp.getBoundingBox();
         // The 1e-3 padding also counts blocks the hitbox only touches flush, such as the block
         // under the feet.

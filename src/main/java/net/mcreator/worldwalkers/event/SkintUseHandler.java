@@ -29,7 +29,7 @@ public class SkintUseHandler {
             return;
         if (!(event.getEntity() instanceof ServerPlayer sp))
             return;
-        ServerLevel sl = (ServerLevel) sp.level();
+        ServerLevel sl = sp.level();
         if (!WorldWalkerData.isActivated(sp)) {
             sp.displayClientMessage(Component.literal("§cСкинт не реагирует — нужна маска."), true);
             return;
@@ -52,7 +52,7 @@ public class SkintUseHandler {
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         if (!(event.getEntity() instanceof ServerPlayer sp))
             return;
-        ServerLevel sl = (ServerLevel) sp.level();
+        ServerLevel sl = sp.level();
         long start = WorldWalkerData.getPLong(sp, "ww_skint_use_start");
         if (start <= 0)
             return;

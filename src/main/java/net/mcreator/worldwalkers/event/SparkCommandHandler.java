@@ -1,7 +1,6 @@
 package net.mcreator.worldwalkers.event;
 
 import net.mcreator.worldwalkers.data.WorldWalkerData;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -18,7 +17,7 @@ public class SparkCommandHandler {
     public static void onCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(Commands.literal("искра").executes(ctx -> {
             // Throws for non-player sources such as the console, which fails the command.
-            ServerPlayer sp = ((CommandSourceStack) ctx.getSource()).getPlayerOrException();
+            ServerPlayer sp = ctx.getSource().getPlayerOrException();
             showSparkMenu(sp);
             return 1;
         }));

@@ -70,7 +70,7 @@ public class TripleWaveHandler {
             w.tick++;
             // Radius grows linearly to 5, 8 or 11 blocks by waveNum; e.g. wave 1 at tick 10 is 8 ×
             // 10/20 = 4 blocks.
-            double radius = (w.waveNum == 0 ? 5.0 : w.waveNum == 1 ? 8.0 : 11.0) * ((double) w.tick / (double) w.maxTick);
+            double radius = (w.waveNum == 0 ? 5.0 : w.waveNum == 1 ? 8.0 : 11.0) * ((double) w.tick / w.maxTick);
             int points = 24;
             for (int i = 0; i < points; i++) {
                 // 24 points spaced 15 degrees apart form the ring.

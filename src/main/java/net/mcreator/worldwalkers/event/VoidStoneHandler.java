@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -53,11 +52,11 @@ public class VoidStoneHandler {
       for(i = 0; i < 6; ++i) {
          // Dividing by 5 makes t reach 0.0 at i=0 and 1.0 at i=5, so each half hits both of its
          // endpoint colours exactly.
-         c[i] = mix(g, b, (float)i / 5.0F);
+         c[i] = mix(g, b, i / 5.0F);
       }
 
       for(i = 0; i < 6; ++i) {
-         c[6 + i] = mix(b, p, (float)i / 5.0F);
+         c[6 + i] = mix(b, p, i / 5.0F);
       }
 
       return c;
@@ -75,9 +74,9 @@ public class VoidStoneHandler {
       int br = b >> 16 & 255;
       int bg = b >> 8 & 255;
       int bb = b & 255;
-      int r = Math.round((float)ar + (float)(br - ar) * t);
-      int gg = Math.round((float)ag + (float)(bg - ag) * t);
-      int bl = Math.round((float)ab + (float)(bb - ab) * t);
+      int r = Math.round(ar + (br - ar) * t);
+      int gg = Math.round(ag + (bg - ag) * t);
+      int bl = Math.round(ab + (bb - ab) * t);
       return -16777216 | r << 16 | gg << 8 | bl;
    }
 
@@ -91,17 +90,17 @@ public class VoidStoneHandler {
       for(i = 0; i < 12; ++i) {
          // A step of pi/6 places the 12 gradient puffs 30 degrees apart, forming a full ring of
          // radius 0.8 around the player.
-         ang = (double)i * 3.141592653589793 / 6.0;
+         ang = i * 3.141592653589793 / 6.0;
          sl.sendParticles(new DustParticleOptions(GRAD[i], 1.3F), false, true, x + Math.cos(ang) * 0.8, y, z + Math.sin(ang) * 0.8, 4, 0.1, 0.15, 0.1, 0.05);
       }
 
       sl.sendParticles(ParticleTypes.EXPLOSION, x, y, z, 2, 0.3, 0.3, 0.3, 0.0);
       sl.sendParticles(ParticleTypes.FLASH, x, y + 0.5, z, 1, 0.0, 0.0, 0.0, 0.0);
-      sl.playSound(null, sp.getX(), sp.getY(), sp.getZ(), (SoundEvent)SoundEvents.GENERIC_EXPLODE.value(), SoundSource.PLAYERS, 0.6F, 1.4F);
+      sl.playSound(null, sp.getX(), sp.getY(), sp.getZ(), SoundEvents.GENERIC_EXPLODE.value(), SoundSource.PLAYERS, 0.6F, 1.4F);
    }
 
    public static Item stone() {
-      return (Item)BuiltInRegistries.ITEM.getValue(ResourceLocation.fromNamespaceAndPath("worldwalkers", "voidcrystal"));
+      return BuiltInRegistries.ITEM.getValue(ResourceLocation.fromNamespaceAndPath("worldwalkers", "voidcrystal"));
    }
 
    @SubscribeEvent
@@ -109,8 +108,7 @@ public class VoidStoneHandler {
       // The registry lookup runs on every click. Any item that is not the stone leaves the event
       // untouched.
       if (event.getItemStack().getItem() == stone()) {
-         if (event.getEntity() instanceof ServerPlayer) {
-            ServerPlayer sp = (ServerPlayer)event.getEntity();
+         if (event.getEntity() instanceof ServerPlayer sp) {
             ServerLevel sl = sp.level();
             // The event is cancelled before any check, so the item's normal use is suppressed even
             // when absorption is refused.
@@ -138,8 +136,7 @@ public class VoidStoneHandler {
 
    @SubscribeEvent
    public static void onPlayerTick(PlayerTickEvent.Post event) {
-      if (event.getEntity() instanceof ServerPlayer) {
-         ServerPlayer sp = (ServerPlayer)event.getEntity();
+      if (event.getEntity() instanceof ServerPlayer sp) {
          ServerLevel sl = sp.level();
          long start = WorldWalkerData.getPLong(sp, "ww_stone_use_start");
          // The channel only progresses while the stone stays in a hand and the button held;
@@ -155,10 +152,10 @@ public class VoidStoneHandler {
                      // Each of the 8 particles is offset by 1/8 of the height cycle and rises 0.02
                      // of the column per tick. The wrap at 1.0 keeps the height within 0 to 2.6
                      // blocks.
-                     double hFrac = (elapsed * 0.02 + (double)k / 8.0) % 1.0;
+                     double hFrac = (elapsed * 0.02 + k / 8.0) % 1.0;
                      double h = hFrac * 2.6;
-                     double ang = (double)elapsed * 0.35 + (double)k * 0.7853981633974483;
-                     double r = 0.5 + 0.2 * Math.sin((double)elapsed * 0.2 + (double)k);
+                     double ang = elapsed * 0.35 + k * 0.7853981633974483;
+                     double r = 0.5 + 0.2 * Math.sin(elapsed * 0.2 + k);
                      double px = sp.getX() + Math.cos(ang) * r;
                      double pz = sp.getZ() + Math.sin(ang) * r;
                      // Colour bands follow height: the bottom third is green, the middle is black,
@@ -216,12 +213,10 @@ public class VoidStoneHandler {
 
    @SubscribeEvent
    public static void onEntityTick(EntityTickEvent.Post event) {
-      if (event.getEntity() instanceof ItemEntity) {
-         ItemEntity item = (ItemEntity)event.getEntity();
+      if (event.getEntity() instanceof ItemEntity item) {
          if (item.getItem().getItem() == stone()) {
             if (item.isInLava()) {
-               if (item.level() instanceof ServerLevel) {
-                  ServerLevel sl = (ServerLevel)item.level();
+               if (item.level() instanceof ServerLevel sl) {
                   Vec3 c = item.position();
                   // The stone is removed before the shards spawn, so it cannot trigger this
                   // handler again on a later tick.
@@ -254,7 +249,7 @@ public class VoidStoneHandler {
                   sl.sendParticles(ParticleTypes.EXPLOSION, c.x, c.y + 0.5, c.z, 4, 0.4, 0.3, 0.4, 0.0);
                   sl.sendParticles(VORTEX_PURPLE, c.x, c.y + 0.5, c.z, 40, 0.8, 0.6, 0.8, 0.1);
                   sl.sendParticles(ParticleTypes.FLASH, c.x, c.y + 1.0, c.z, 1, 0.0, 0.0, 0.0, 0.0);
-                  sl.playSound(null, c.x, c.y, c.z, (SoundEvent)SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 1.2F, 0.8F);
+                  sl.playSound(null, c.x, c.y, c.z, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 1.2F, 0.8F);
                   sl.playSound(null, c.x, c.y, c.z, SoundEvents.WITHER_AMBIENT, SoundSource.AMBIENT, 0.4F, 0.7F);
                }
 

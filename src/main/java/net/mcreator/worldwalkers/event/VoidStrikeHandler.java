@@ -31,8 +31,7 @@ public class VoidStrikeHandler {
 
    @SubscribeEvent
    public static void onPlayerTick(PlayerTickEvent.Post event) {
-      if (event.getEntity() instanceof ServerPlayer) {
-         ServerPlayer sp = (ServerPlayer)event.getEntity();
+      if (event.getEntity() instanceof ServerPlayer sp) {
          ServerLevel sl = sp.level();
          long now = sl.getGameTime();
          // The toggle request is consumed once per tick, whether or not it leads to activation.
@@ -86,15 +85,14 @@ public class VoidStrikeHandler {
 
    @SubscribeEvent
    public static void onIncomingDamage(LivingIncomingDamageEvent event) {
-      if (event.getSource().getEntity() instanceof ServerPlayer) {
-         ServerPlayer sp = (ServerPlayer)event.getSource().getEntity();
+      if (event.getSource().getEntity() instanceof ServerPlayer sp) {
          if (isActive(sp)) {
             ItemStack weapon = sp.getMainHandItem();
             // Only swords and axes add 2–3 damage and spend 2–3 void points. Other weapons leave
             // the hit and the points unchanged.
             if (weapon.is(ItemTags.SWORDS) || weapon.is(ItemTags.AXES)) {
                int bonus = 2 + sp.getRandom().nextInt(2);
-               event.setAmount(event.getAmount() + (float)bonus);
+               event.setAmount(event.getAmount() + bonus);
                WorldWalkerData.consumePoints(sp, 1, 2 + sp.getRandom().nextInt(2));
                LivingEntity victim = event.getEntity();
                if (victim.level() instanceof ServerLevel vsl) {
@@ -116,8 +114,7 @@ public class VoidStrikeHandler {
          // Victims never hit by the strike read 0 and are never credited.
          long hitAt = victim.getPersistentData().getLongOr("ww_vs_hit", 0L);
          if (hitAt > 0L && victim.level().getGameTime() - hitAt <= 100L) {
-            if (event.getSource().getEntity() instanceof ServerPlayer) {
-               ServerPlayer sp = (ServerPlayer)event.getSource().getEntity();
+            if (event.getSource().getEntity() instanceof ServerPlayer sp) {
                ServerLevel sl = (ServerLevel)victim.level();
                if (sp.getRandom().nextFloat() < WorldWalkerData.voidStrikeDropChance(WorldWalkerData.getVoidLevel(sp))) {
                   // Once the drop roll succeeds, there is a one-in-three chance to drop two

@@ -7,7 +7,6 @@ import java.util.UUID;
 import net.mcreator.worldwalkers.data.WorldWalkerData;
 import net.mcreator.worldwalkers.init.WalkerItems;
 import net.mcreator.worldwalkers.net.WalkerSyncPayload;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -300,7 +299,7 @@ public class WalkerTickHandler {
     public static void onCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(
             Commands.literal("искра")
-                .executes(ctx -> { showSparkMenu(((CommandSourceStack) ctx.getSource()).getPlayerOrException()); return 1; }));
+                .executes(ctx -> { showSparkMenu(ctx.getSource().getPlayerOrException()); return 1; }));
     }
 
     private static void showSparkMenu(ServerPlayer sp) {
