@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.mcreator.worldwalkers.data.WorldWalkerData;
 import net.mcreator.worldwalkers.event.CrystalHandler;
+import net.mcreator.worldwalkers.event.SparkHandler;
 import net.mcreator.worldwalkers.event.SprintAndDashHandler;
 import net.mcreator.worldwalkers.event.VoidStoneHandler;
 import net.mcreator.worldwalkers.init.WalkerItems;
@@ -96,7 +97,7 @@ public class WorldWalkerClient {
         } else { localCharging = false; localCharge = 0f; }
     }
 
-    private static float SparkChargeMax() { return 60f; }
+    private static float SparkChargeMax() { return SparkHandler.CHARGE_MAX; }
 
     @SubscribeEvent
     public static void onKeyInput(InputEvent.Key event) {
@@ -304,7 +305,7 @@ public class WorldWalkerClient {
         int next = WorldWalkerData.thresholdForLevel(lvl + 1);
         // From level 20 up the bar is always shown full; below that, progress is (total - base) /
         // (next - base), clamped to 0..1, with Math.max(1, ...) guarding equal thresholds.
-        float frac = lvl >= 20 ? 1f : Math.min(1f, Math.max(0f, (float)(total - base) / Math.max(1, next - base)));
+        float frac = lvl >= WorldWalkerData.MAX_LEVEL ? 1f : Math.min(1f, Math.max(0f, (float)(total - base) / Math.max(1, next - base)));
         int textCol = (alpha & 0xFF) << 24 | (flash ? 0x00FFFFFF : (color & 0x00FFFFFF));
         g.drawString(mc.font, Component.literal(name + " §fур " + lvl), x, y, textCol, true);
         // The background uses 40% of the popup alpha with black RGB, so it fades together with the
@@ -316,7 +317,7 @@ public class WorldWalkerClient {
         int grayCol = (int)(alpha * 0.8f) << 24 | 0x00BFC7C9;
         // The next-level threshold is shown only below level 20, matching the full bar from level
         // 20 up.
-        g.drawString(mc.font, Component.literal("§7" + total + (lvl < 20 ? "/" + next : "")), x, y + 14, grayCol, true);
+        g.drawString(mc.font, Component.literal("§7" + total + (lvl < WorldWalkerData.MAX_LEVEL ? "/" + next : "")), x, y + 14, grayCol, true);
     }
 
     @SubscribeEvent

@@ -221,7 +221,7 @@ public final class WorldWalkerData {
     /** Resurrection chance: 5% (L0) → 100% (L20). */
     public static float resurrectionChance(int lv) {
         // Reaches exactly 1.0 at lv20, and above lv20 it goes past 1.
-        return 0.05f + 0.95f * lv / 20f;
+        return 0.05f + 0.95f * lv / MAX_LEVEL;
     }
 
     /** Void Strike power, lerp'd 6 (L0) → 24 (L20). */

@@ -76,7 +76,7 @@ public class CrystalHandler {
             sp.displayClientMessage(Component.literal("§cКристалл не реагирует — нужна маска."), true);
             return;
         }
-        if (WorldWalkerData.getVoidLevel(sp) >= 20) {
+        if (WorldWalkerData.getVoidLevel(sp) >= WorldWalkerData.MAX_LEVEL) {
             sp.displayClientMessage(Component.literal("§c20 уровень Пустотной — кристалл не усваивается."), true);
             return;
         }
@@ -156,7 +156,7 @@ public class CrystalHandler {
         WorldWalkerData.setPInt(sp, "ww_spark_pts", Math.min(WorldWalkerData.sparkCap(sLvl),
                  WorldWalkerData.getSparkPoints(sp)  +  5 + sp.getRandom().nextInt(6)));    // +5..10
         // At level 20 only the clamped current points grow; no further level points are granted.
-        if (vLvl < 20) WorldWalkerData.grantPoints(sp, 1, 5 + sp.getRandom().nextInt(16));  // +5..20
-        if (sLvl < 20) WorldWalkerData.grantPoints(sp, 0, 1 + sp.getRandom().nextInt(5));   // +1..5
+        if (vLvl < WorldWalkerData.MAX_LEVEL) WorldWalkerData.grantPoints(sp, 1, 5 + sp.getRandom().nextInt(16));  // +5..20
+        if (sLvl < WorldWalkerData.MAX_LEVEL) WorldWalkerData.grantPoints(sp, 0, 1 + sp.getRandom().nextInt(5));   // +1..5
     }
 }

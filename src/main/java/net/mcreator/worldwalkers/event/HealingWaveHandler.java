@@ -48,12 +48,12 @@ public class HealingWaveHandler {
             WorldWalkerData.setPLong(sp, "ww_heal_cd", now + 30 * 20L);
             // The level scales strength, for example sLvl 20 gives amplifier 3, 8 hunger and 16
             // HP. sLvl 0 gives 1, 2 and 6.
-            int amp = 1 + Math.round(2f * sLvl / 20f);
+            int amp = 1 + Math.round(2f * sLvl / WorldWalkerData.MAX_LEVEL);
             // поглощение + сытость + запас постепенного исцеления
             sp.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 300 * 20, amp, false, false, true));
-            int hunger = 2 + Math.round(6f * sLvl / 20f);
+            int hunger = 2 + Math.round(6f * sLvl / WorldWalkerData.MAX_LEVEL);
             sp.getFoodData().eat(hunger, 0.6f);
-            WorldWalkerData.setPInt(sp, "ww_heal_left", 6 + Math.round(10f * sLvl / 20f)); // 6-16 хп постепенного исцеления
+            WorldWalkerData.setPInt(sp, "ww_heal_left", 6 + Math.round(10f * sLvl / WorldWalkerData.MAX_LEVEL)); // 6-16 хп постепенного исцеления
             // вспышка частиц
             double x = sp.getX(), y = sp.getY() + 1.0, z = sp.getZ();
             for (int i = 0; i < 40; i++) {

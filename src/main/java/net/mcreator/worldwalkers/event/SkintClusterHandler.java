@@ -60,7 +60,7 @@ public class SkintClusterHandler {
             sp.displayClientMessage(Component.literal("§cКластер не реагирует — нужна маска."), true);
             return;
         }
-        if (WorldWalkerData.getSparkLevel(sp) >= 20) {
+        if (WorldWalkerData.getSparkLevel(sp) >= WorldWalkerData.MAX_LEVEL) {
             sp.displayClientMessage(Component.literal("§c20 уровень Искры — кластер не усваивается."), true);
             return;
         }
@@ -146,10 +146,10 @@ public class SkintClusterHandler {
         WorldWalkerData.setPInt(sp, "ww_spark_pts",
                 Math.min(WorldWalkerData.sparkCap(sLvl), WorldWalkerData.getSparkPoints(sp) + sparkE));
         // Очки уровня Искры: 50–207, пока уровень < 20
-        if (sLvl < 20)
+        if (sLvl < WorldWalkerData.MAX_LEVEL)
             WorldWalkerData.grantPoints(sp, 0, 50 + r.nextInt(158));
         // Void Level (очки Void Level)
-        if (vLvl < 20)
+        if (vLvl < WorldWalkerData.MAX_LEVEL)
             WorldWalkerData.grantPoints(sp, 1, 10 + r.nextInt(43));
         // Лечение 8–12, излишек уходит в поглощение (не более 10)
         int heal = 8 + r.nextInt(5);

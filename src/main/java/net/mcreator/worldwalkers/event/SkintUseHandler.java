@@ -34,7 +34,7 @@ public class SkintUseHandler {
             sp.displayClientMessage(Component.literal("§cСкинт не реагирует — нужна маска."), true);
             return;
         }
-        if (WorldWalkerData.getSparkLevel(sp) >= 20) {
+        if (WorldWalkerData.getSparkLevel(sp) >= WorldWalkerData.MAX_LEVEL) {
             sp.displayClientMessage(Component.literal("§c20 уровень Искры — поглощение скинта недоступно."), true);
             return;
         }

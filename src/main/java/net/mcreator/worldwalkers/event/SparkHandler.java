@@ -151,7 +151,7 @@ public class SparkHandler {
         Vec3 vel = sp.getLookAngle().scale(SPEED * mult);
         // 200 steps, matching MAX_TICKS. The preview only marks a block hit, not the timeout
         // point.
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < MAX_TICKS; i++) {
             vel = vel.add(0, -GRAVITY, 0).scale(0.99);
             Vec3 next = pos.add(vel);
             BlockHitResult hit = sl.clip(new ClipContext(pos, next, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, sp));

@@ -96,7 +96,7 @@ public class SprintAndDashHandler {
                 if (WorldWalkerData.consumePoints(sp, 0, dCost)) {
                     // Assumes spark levels up to 20. At level 20, the dash is 3.0 horizontal and
                     // 1.0 vertical.
-                    float t = sLvl / 20.0f;
+                    float t = (float) sLvl / WorldWalkerData.MAX_LEVEL;
                     double h = 1.8 + 1.2 * t;
                     double v = 0.7 + 0.3 * t;
                     Vec3 look = sp.getLookAngle();

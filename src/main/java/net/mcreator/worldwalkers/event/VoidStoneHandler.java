@@ -28,8 +28,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 )
 public class VoidStoneHandler {
    /**
-    * Length of the absorb channel in game ticks; onPlayerTick compares elapsed time against the
-    * literal 60, so changing this alone does not change the channel length.
+    * Length of the absorb channel in game ticks.
     */
    public static final int CHANNEL_TICKS = 60;
    private static final DustParticleOptions VORTEX_GREEN;
@@ -90,7 +89,7 @@ public class VoidStoneHandler {
       for(i = 0; i < 12; ++i) {
          // A step of pi/6 places the 12 gradient puffs 30 degrees apart, forming a full ring of
          // radius 0.8 around the player.
-         ang = i * 3.141592653589793 / 6.0;
+         ang = i * Math.PI / 6.0;
          sl.sendParticles(new DustParticleOptions(GRAD[i], 1.3F), false, true, x + Math.cos(ang) * 0.8, y, z + Math.sin(ang) * 0.8, 4, 0.1, 0.15, 0.1, 0.05);
       }
 
@@ -117,7 +116,7 @@ public class VoidStoneHandler {
                sp.displayClientMessage(Component.literal("§cКамень не реагирует — нужна маска."), true);
             } else {
                int vLvl = WorldWalkerData.getVoidLevel(sp);
-               if (vLvl >= 20) {
+               if (vLvl >= WorldWalkerData.MAX_LEVEL) {
                   sp.displayClientMessage(Component.literal("§c20 уровень Пустотной — камень не усваивается."), true);
                } else if (WorldWalkerData.getPLong(sp, "ww_stone_use_start") > 0L) {
                   // already channeling
@@ -147,14 +146,14 @@ public class VoidStoneHandler {
                WorldWalkerData.setPLong(sp, "ww_stone_use_start", 0L);
             } else {
                long elapsed = sl.getGameTime() - start;
-               if (elapsed < 60L) {
+               if (elapsed < CHANNEL_TICKS) {
                   for(int k = 0; k < 8; ++k) {
                      // Each of the 8 particles is offset by 1/8 of the height cycle and rises 0.02
                      // of the column per tick. The wrap at 1.0 keeps the height within 0 to 2.6
                      // blocks.
                      double hFrac = (elapsed * 0.02 + k / 8.0) % 1.0;
                      double h = hFrac * 2.6;
-                     double ang = elapsed * 0.35 + k * 0.7853981633974483;
+                     double ang = elapsed * 0.35 + k * (Math.PI / 4);
                      double r = 0.5 + 0.2 * Math.sin(elapsed * 0.2 + k);
                      double px = sp.getX() + Math.cos(ang) * r;
                      double pz = sp.getZ() + Math.sin(ang) * r;
@@ -201,11 +200,11 @@ public class VoidStoneHandler {
       WorldWalkerData.setPInt(sp, "ww_spark_pts", Math.min(WorldWalkerData.sparkCap(sLvl), WorldWalkerData.getSparkPoints(sp) + sparkE));
       // The level values were read at the start of this call. In the doubled case the second call
       // re-reads them after the first grant.
-      if (vLvl < 20) {
+      if (vLvl < WorldWalkerData.MAX_LEVEL) {
          WorldWalkerData.grantPoints(sp, 1, 50 + r.nextInt(158));
       }
 
-      if (sLvl < 20) {
+      if (sLvl < WorldWalkerData.MAX_LEVEL) {
          WorldWalkerData.grantPoints(sp, 0, 10 + r.nextInt(43));
       }
 
@@ -226,7 +225,7 @@ public class VoidStoneHandler {
                   int n = 4 + sl.random.nextInt(5);
 
                   for(int i = 0; i < n; ++i) {
-                     double ang = sl.random.nextDouble() * 3.141592653589793 * 2.0;
+                     double ang = sl.random.nextDouble() * Math.PI * 2.0;
                      double spd = 0.15 + sl.random.nextDouble() * 0.25;
                      ItemEntity drop = new ItemEntity(sl, c.x, c.y + 0.4, c.z, new ItemStack(CrystalHandler.crystal()), Math.cos(ang) * spd, 0.3 + sl.random.nextDouble() * 0.2, Math.sin(ang) * spd);
                      drop.setPickUpDelay(25);
