@@ -182,8 +182,7 @@ public class ConsecoHandler {
         }
 
         PENDING.remove(player.getUUID());
-        ServerLevel level = player.level();
-        chargeTick(player, pending.to, level, 0);
+        chargeTick(player, pending.to, player.level(), 0);
     }
 
     private static void chargeTick(ServerPlayer from, ServerPlayer to,

@@ -86,8 +86,7 @@ public class MaskDeathHandler {
         skintAt(sl, target.below(), sl.random);
 
         // Скинтонит с шансом по уровню
-        float skinton = WorldWalkerData.skintoniteChance(lvl);
-        if (sl.random.nextFloat() < skinton) {
+        if (sl.random.nextFloat() < WorldWalkerData.skintoniteChance(lvl)) {
             WalkerItems.giveSkintonite(sp, sl);
             sp.displayClientMessage(Component.literal("§5✧ Где-то в инвентаре завёлся СКИНТОНИТ…"), false);
         }

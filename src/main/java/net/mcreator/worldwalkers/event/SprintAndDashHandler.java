@@ -46,7 +46,6 @@ public class SprintAndDashHandler {
         ServerLevel sl = sp.level();
         long now = sl.getGameTime();
         int sLvl = WorldWalkerData.getSparkLevel(sp);
-        WorldWalkerData.getVoidLevel(sp);
         UUID id  = sp.getUUID();
 
         // ── СПРИНТ ИСКРОЙ ─────────────────────────────────────────

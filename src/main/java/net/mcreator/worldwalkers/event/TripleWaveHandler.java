@@ -109,8 +109,7 @@ public class TripleWaveHandler {
                     if (totalDmg > 0f) {
                         // Lifesteal sums nominal damage per target, not damage after armour; e.g.
                         // 3 targets × 5 = 15 heals 2.25.
-                        float heal = totalDmg * LIFESTEAL;
-                        owner.heal(heal);
+                        owner.heal(totalDmg * LIFESTEAL);
                     }
                     w.level.playSound(null, w.center.x, w.center.y, w.center.z,
                             SoundEvents.WARDEN_SONIC_BOOM, SoundSource.PLAYERS, 0.7f, 1.2f + w.waveNum * 0.1f);
