@@ -83,6 +83,7 @@ class ClientSideTest {
         assertFalse(WorldWalkerData.REQ_VOID_SHOT.contains(host.player.getUUID()));
         assertFalse(WorldWalkerData.REQ_SHIELD_ON.contains(host.player.getUUID()));
 
+        host.level.random = WalkerHost.rolls(0.99f); // the level-2 throw brings no skintonit to drain the level
         WorldWalkerData.grantPoints(host.player, 0, 100); // Spark level 2: no charge yet
         host.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(WalkerItems.spark()));
         host.tick(20);
